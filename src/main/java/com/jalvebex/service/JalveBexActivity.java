@@ -87,6 +87,7 @@ public class JalveBexActivity extends FragmentActivity implements
             MainFragment4 mainFragment4 = new MainFragment4();
             mainFragment1.setData("http://portal.example");
             fragments.add(mainFragment1);
+            mainFragment2.setData("http://portal.example", this);
             fragments.add(mainFragment2);
             mainFragment3.setData("http://portal.example");
             fragments.add(mainFragment3);

@@ -183,6 +183,8 @@ public class MainFragment2 extends Fragment {
         // go through this activity-based queue.
         mQueue = Volley.newRequestQueue(activity);
         loadingDialog = new LoadingDialog(activity);
+        mShareDialog = new ShareDialog(this);
+        mGameRequestDialog = new GameRequestDialog(this);
         lv_gift = (ListView) view.findViewById(SytaraGetView.findViewIdByName(getContext(), "lv_gift"));
     }
 

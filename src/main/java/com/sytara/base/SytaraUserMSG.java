@@ -1,0 +1,16 @@
+package com.sytara.base;
+
+/**
+ * The player's side: the login's credentials, the gift centre's session and the role in play.
+ */
+public class SytaraUserMSG
+{
+    public static String passport;
+    public static String sitecode;
+    public static String t;
+    public static String ck;
+    public static String sessionid;
+    public static String roleid;
+    /** The account type that fbRegister compares against: the SDK's own accounts. */
+    public static String type_sdk = "sdk";
+}

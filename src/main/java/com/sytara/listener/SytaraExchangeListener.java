@@ -1,0 +1,8 @@
+package com.sytara.listener;
+
+public interface SytaraExchangeListener
+{
+    void paymentSucces();
+
+    void paymentFailure();
+}

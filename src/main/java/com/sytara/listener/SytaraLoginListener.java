@@ -1,0 +1,8 @@
+package com.sytara.listener;
+
+import com.sytara.entity.SytaraLoginInfo;
+
+public interface SytaraLoginListener
+{
+    void LunPlayLoginInfo(SytaraLoginInfo lunplayLoginInfo);
+}
