@@ -30,6 +30,7 @@ import com.damoregame.sdk.SytaraTelServerActivity;
 import com.damoregame.sdk.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -110,55 +111,66 @@ public class JalveBexActivity extends FragmentActivity implements
         MainFragment2 mainFragment2 = new MainFragment2();
         MainFragment3 mainFragment3 = new MainFragment3();
         MainFragment4 mainFragment4 = new MainFragment4();
-        // Arrays are sized to the whole list, but only the funcs "zx", "lb", "gl" and "kf" add a
-        // page. Positions line up with fragments only when every entry uses one of these four.
+        // Only the first entry of each of the funcs "zx", "lb", "gl" and "kf" adds a page. Each is
+        // written at the next page position n, and the arrays are cut to the pages after the loop.
         mTitles = new String[list.size()];
         mIconsNormal = new int[list.size()];
         mIconsSelected = new int[list.size()];
         for (int i = 0; i < list.size(); i++)
         {
-            mTitles[i] = list.get(i).getName();
+            int n = fragments.size();
+            mTitles[n] = list.get(i).getName();
             // getFunc() must be non-null here, since equals is called on it. Each of the four
-            // fragments is a single instance, so a repeated func adds the same instance again.
-            if (list.get(i).getFunc().equals("zx"))
+            // fragments is a single instance, so a repeated func adds no second page.
+            if (list.get(i).getFunc().equals("zx")
+                    && !fragments.contains(mainFragment1))
             {
-                mIconsNormal[i] = SytaraGetView.findDrawableIdByName(this,
+                mIconsNormal[n] = SytaraGetView.findDrawableIdByName(this,
                         "home_normal");
-                mIconsSelected[i] = SytaraGetView.findDrawableIdByName(this,
+                mIconsSelected[n] = SytaraGetView.findDrawableIdByName(this,
                         "home_selected");
                 mainFragment1.setData(list.get(i).getUrl());
                 fragments.add(mainFragment1);
             }
-            else if (list.get(i).getFunc().equals("lb"))
+            else if (list.get(i).getFunc().equals("lb")
+                    && !fragments.contains(mainFragment2))
             {
-                mIconsNormal[i] = SytaraGetView.findDrawableIdByName(this,
+                mIconsNormal[n] = SytaraGetView.findDrawableIdByName(this,
                         "fix_normal");
-                mIconsSelected[i] = SytaraGetView.findDrawableIdByName(this,
+                mIconsSelected[n] = SytaraGetView.findDrawableIdByName(this,
                         "fix_selecte");
                 mainFragment2.setData(list.get(i).getUrl(), this);
                 fragments.add(mainFragment2);
             }
-            else if (list.get(i).getFunc().equals("gl"))
+            else if (list.get(i).getFunc().equals("gl")
+                    && !fragments.contains(mainFragment3))
             {
-                mIconsNormal[i] = SytaraGetView.findDrawableIdByName(this,
+                mIconsNormal[n] = SytaraGetView.findDrawableIdByName(this,
                         "raiders_normal");
-                mIconsSelected[i] = SytaraGetView.findDrawableIdByName(this,
+                mIconsSelected[n] = SytaraGetView.findDrawableIdByName(this,
                         "raiders_selected");
                 mainFragment3.setData(list.get(i).getUrl());
                 fragments.add(mainFragment3);
             }
-            else if (list.get(i).getFunc().equals("kf"))
+            else if (list.get(i).getFunc().equals("kf")
+                    && !fragments.contains(mainFragment4))
             {
-                mIconsNormal[i] = SytaraGetView.findDrawableIdByName(this,
+                mIconsNormal[n] = SytaraGetView.findDrawableIdByName(this,
                         "tel_normal");
-                mIconsSelected[i] = SytaraGetView.findDrawableIdByName(this,
+                mIconsSelected[n] = SytaraGetView.findDrawableIdByName(this,
                         "tel_selected");
                 mainFragment4.setData(list.get(i).getUrl(), this);
                 fragments.add(mainFragment4);
             }
 
         }
-
+        mTitles = Arrays.copyOf(mTitles, fragments.size());
+        mIconsNormal = Arrays.copyOf(mIconsNormal, fragments.size());
+        mIconsSelected = Arrays.copyOf(mIconsSelected, fragments.size());
+        if (mTitles.length > 0)
+        {
+            title.setText(mTitles[0]);
+        }
     }
 
     private void switchTo(String type)
@@ -380,6 +392,10 @@ public class JalveBexActivity extends FragmentActivity implements
             // Also dismissed in onStop, so this call covers a destroy that happens without a prior
             // stop.
             loadingDialog.dismiss();
+        }
+        if (mQueue != null)
+        {
+            mQueue.stop();
         }
     }
 

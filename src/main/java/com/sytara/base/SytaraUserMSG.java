@@ -11,6 +11,8 @@ public class SytaraUserMSG
     public static String ck;
     public static String sessionid;
     public static String roleid;
-    /** The account type that fbRegister compares against: the SDK's own accounts. */
+    /** The account types that fbRegister tells apart: the SDK's own, trial and Facebook accounts. */
     public static String type_sdk = "sdk";
+    public static String type_tryplay = "tryplay";
+    public static String type_fb = "fb";
 }

@@ -179,9 +179,11 @@ public class MainFragment2 extends Fragment {
 
     @SuppressLint("NewApi")
     private void initView(View view) {
-        // This replaces the queue that setUserVisibleHint has just created, so all later requests
-        // go through this activity-based queue.
-        mQueue = Volley.newRequestQueue(activity);
+        // setUserVisibleHint has made the queue already; one is made here only if it has not, so
+        // each fragment keeps a single queue until onDestroy stops it.
+        if (mQueue == null) {
+            mQueue = Volley.newRequestQueue(activity);
+        }
         loadingDialog = new LoadingDialog(activity);
         mShareDialog = new ShareDialog(this);
         mGameRequestDialog = new GameRequestDialog(this);
@@ -190,8 +192,8 @@ public class MainFragment2 extends Fragment {
 
     private void getSessionID(){
         loadingDialog.show();
-        // The loading dialog shown here is dismissed only on an error or a parse failure. On
-        // success it stays open until the queryGiftList response dismisses it.
+        // The loading dialog shown here stays open when the gift list is requested, until the
+        // queryGiftList response dismisses it; every other outcome dismisses it here.
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 LP_URL.QUERY_SESSIONID,
                 new Response.Listener<String>() {
@@ -212,9 +214,12 @@ public class MainFragment2 extends Fragment {
                                     // mSessionID.
                                     SytaraUserMSG.sessionid = mSessionID;
                                     queryGiftList(mSessionID);
+                                } else {
+                                    loadingDialog.dismiss();
                                 }
                             } else {
                                 ShowUI.Toast(activity, msg);
+                                loadingDialog.dismiss();
                             }
                         } catch (Exception e) {
                             ToastEx.showParseError(activity);
@@ -246,6 +251,7 @@ public class MainFragment2 extends Fragment {
                 return map;
             }
         };
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
     private void queryGiftList(String sessionID) {
@@ -309,6 +315,7 @@ public class MainFragment2 extends Fragment {
                 new DefaultRetryPolicy(10 * 2000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         1.0f));
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 
@@ -325,14 +332,13 @@ public class MainFragment2 extends Fragment {
                         String code = null;
                         String msg = null;
                         try {
-                            // If parsing fails here, the exception is swallowed and code and msg
-                            // stay null. The reply then falls through to the generic tip dialog
-                            // with a null message.
+                            // If parsing fails here, a parse error toast is shown and no dialog.
                             code = JSONUtils.getString(response, "code");
                             msg = JSONUtils.getString(response, "msg");
                         } catch (Exception e) {
-
+                            ToastEx.showParseError(activity);
                             e.printStackTrace();
+                            return;
                         }
                         try {
 
@@ -396,6 +402,7 @@ public class MainFragment2 extends Fragment {
                 new DefaultRetryPolicy(10 * 2000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         1.0f));
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
 
@@ -482,17 +489,20 @@ public class MainFragment2 extends Fragment {
                 return map;
             }
         };
+        stringRequest.setTag(this);
         mQueue.add(stringRequest);
     }
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Each time the page becomes visible, the queue and views are rebuilt and the session and
-        // gift list are fetched again. This needs rootView from onCreateView and the activity from
-        // setData to be set already.
+        // Each time the page becomes visible, the views are rebuilt and the session and gift list
+        // are fetched again; the queue is made on the first time only. This needs rootView from
+        // onCreateView and the activity from setData to be set already.
         if (isVisibleToUser) {
             // 在这里加载数据。
-            mQueue = Volley.newRequestQueue(getContext());
+            if (mQueue == null) {
+                mQueue = Volley.newRequestQueue(getContext());
+            }
             initView(rootView);
             getSessionID();
         }
@@ -505,6 +515,7 @@ public class MainFragment2 extends Fragment {
         // be dismissed.
         if (mQueue != null) {
             mQueue.cancelAll(this);
+            mQueue.stop();
             loadingDialog.dismiss();
         }
 

@@ -130,7 +130,9 @@ public class facebookAddsPart
         {
             AppEventsLogger logger = AppEventsLogger.newLogger(context);
             Bundle params = new Bundle();
-            logger.logEvent("fb_mobile_achievement_unlocked");
+            params.putString("fb_max_rating_value", key);// 角色ID
+            params.putString("fb_search_string", from_pl);// 來源server
+            logger.logEvent("fb_mobile_achievement_unlocked", params);
             Log.d("lpSDK", "解开成就");
         }
         catch (Exception e)
@@ -320,11 +322,11 @@ public class facebookAddsPart
         {
             logger.logEvent("register_base");
         }
-        else if(pname.equals(SytaraUserMSG.type_sdk))
+        else if(pname.equals(SytaraUserMSG.type_tryplay))
         {
             logger.logEvent("register_tryplay");
         }
-        else if(pname.equals(SytaraUserMSG.type_sdk))
+        else if(pname.equals(SytaraUserMSG.type_fb))
         {
             logger.logEvent("register_fb");   
         }

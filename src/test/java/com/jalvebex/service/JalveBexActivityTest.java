@@ -44,7 +44,8 @@ public class JalveBexActivityTest {
 
     @Test
     public void theServersTabsComeInItsOrder() {
-        Sytara_SDK.mList = Arrays.asList(new FloatButton("攻略", "gl", "http://127.0.0.1:18321/page/gl"),
+        Sytara_SDK.mList = Arrays.asList(new FloatButton("綁定", "bd", "http://127.0.0.1:18321/page/bd"),
+                new FloatButton("攻略", "gl", "http://127.0.0.1:18321/page/gl"),
                 new FloatButton("首頁", "zx", "http://127.0.0.1:18321/page/zx"));
         JalveBexActivity activity = Robolectric.buildActivity(JalveBexActivity.class).setup().get();
         TabBar tabBar = activity.findViewById(R.id.tab_bar);

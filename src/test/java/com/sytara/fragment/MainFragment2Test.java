@@ -1,6 +1,7 @@
 package com.sytara.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -152,6 +154,15 @@ public class MainFragment2Test {
         Sytara_SDK.mList = new ArrayList<FloatButton>();
         showGiftTab();
         Host.await(() -> "請先登入".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        ActivityController<JalveBexActivity> closed = Robolectric.buildActivity(JalveBexActivity.class).setup();
+        ((TabBar) closed.get().findViewById(R.id.tab_bar)).getChildAt(1).performClick();
+        closed.destroy();
+        Thread.sleep(1000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, ShadowToast.shownToastCount());
         PlatformServer.stop();
         try {
             showGiftTab();

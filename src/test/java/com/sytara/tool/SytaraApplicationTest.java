@@ -79,6 +79,8 @@ public class SytaraApplicationTest {
         facebookAddsPart.fbRegister(app, "sdk");
         facebookAddsPart.fbLogin(app, "sdk");
         assertTrue(Host.logged("\"_eventName\":\"register_base\""));
+        facebookAddsPart.fbRegister(app, "fb");
+        assertTrue(Host.logged("\"_eventName\":\"register_fb\""));
         assertTrue(Host.logged("\"_eventName\":\"Login_All\""));
 
         facebookAddsPart.myOnReSume(app);

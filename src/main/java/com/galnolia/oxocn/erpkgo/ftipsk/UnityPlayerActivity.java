@@ -65,9 +65,9 @@ public class UnityPlayerActivity extends Activity {
     private static boolean isDownloading = false;
 
     /**
-     * Holds 0 to 100 percent while downloading. Set to -100 if the download setting check fails
-     * and -1 if the user cancels. Service values are multiplied by 100, so 0.42 is stored as 42
-     * and a -1 code as -100.
+     * Holds 0 to 100 percent while downloading and 100 once done. Set to -100 if the download
+     * setting check fails and -1 if the user cancels. Service values are multiplied by 100, so
+     * 0.42 is stored as 42 and the -2 and -3 end codes as -200 and -300.
      */
     private int progress = 0;
 
@@ -137,6 +137,7 @@ public class UnityPlayerActivity extends Activity {
                         // frees the guard so a new download can start.
                         if (progresses == -1) { // DOWN_SUCCESS
                             LogUtil.log("download_success");
+                            progress = 100;
                             unbindService(conn);
                             isBindService = false;
                             isDownloading = false;
@@ -192,6 +193,11 @@ public class UnityPlayerActivity extends Activity {
             mUnityPlayer.quit();
         }
         Util.release();
+        if (isBindService) {
+            unbindService(conn);
+            isBindService = false;
+            isDownloading = false;
+        }
         LunplayGameSDK.instance().onDestroy();
         super.onDestroy();
     }

@@ -119,7 +119,7 @@ public class UnityPlayerActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, downloads.getRequestCount());
         end(downloads.getRequest(0), DownloadManager.STATUS_SUCCESSFUL);
-        assertEquals(-100, activity.getDownloadProgress());
+        assertEquals(100, activity.getDownloadProgress());
     }
 
     @Test
