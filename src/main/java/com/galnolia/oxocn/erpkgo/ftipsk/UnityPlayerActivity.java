@@ -176,11 +176,11 @@ public class UnityPlayerActivity extends Activity {
      * Deletes the APK saved by an earlier update, if the stored path still names a file.
      */
     private void removeOldApk() {
-        File fileName = new File(SPUtil.getString("download.path", ""));
+        File oldApk = new File(SPUtil.getString("download.path", ""));
         LogUtil.log("老apk的存储路径 =" + SPUtil.getString("download.path", ""));
 
-        if (fileName != null && fileName.exists() && fileName.isFile()) {
-            fileName.delete();
+        if (oldApk != null && oldApk.exists() && oldApk.isFile()) {
+            oldApk.delete();
             LogUtil.log("存储器内存在老apk，进行删除操作");
         }
     }
