@@ -407,7 +407,6 @@ public class JalveBexActivity extends FragmentActivity implements
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         // Adding 0.5 rounds to the nearest pixel: density 2.75 × 3dp = 8.25, plus 0.5 is 8.75,
         // which truncates to 8.
-        int pxValue = (int) (metrics.density * dpValue + 0.5f);
-        return pxValue;
+        return (int) (metrics.density * dpValue + 0.5f);
     }
 }

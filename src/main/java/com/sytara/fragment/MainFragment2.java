@@ -267,10 +267,8 @@ public class MainFragment2 extends Fragment {
                             JSONObject obj = new JSONObject(response);
                             String code = JSONUtils.getString(obj, "code");
                             if (code.equals("1000")) {
-                                List<Banner> bannerList;
-                                List<Gift> giftList;
-                                bannerList = JSONUtils.getBannerList(obj);
-                                giftList = JSONUtils.getGiftList(obj);
+                                List<Banner> bannerList = JSONUtils.getBannerList(obj);
+                                List<Gift> giftList = JSONUtils.getGiftList(obj);
                                 // A new adapter is built on every successful load, so a reload
                                 // replaces the banners and gifts rather than adding to them.
                                 mGiftAdapter = new GiftAdapter(activity, mListener);

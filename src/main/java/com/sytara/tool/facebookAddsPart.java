@@ -57,14 +57,11 @@ public class facebookAddsPart
     {
         try
         {
-            AppEventsLogger logger;
-            Bundle params;
-            //赋值
-            logger = AppEventsLogger.newLogger(context);
+            AppEventsLogger logger = AppEventsLogger.newLogger(context);
             // Game fields ride on standard fb_* keys, the same way in the sibling methods: info is
             // fb_content_id, from_str is fb_description, from_pl is fb_search_string, key is
             // fb_max_rating_value and code is fb_content_type.
-            params = new Bundle();
+            Bundle params = new Bundle();
             //玩家記錄ID
             params.putString("fb_content_id" ,info);
             //来源门户
