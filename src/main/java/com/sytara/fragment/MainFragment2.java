@@ -179,8 +179,8 @@ public class MainFragment2 extends Fragment {
 
     @SuppressLint("NewApi")
     private void initView(View view) {
-        // setUserVisibleHint has made the queue already; one is made here only if it has not, so
-        // each fragment keeps a single queue until onDestroy stops it.
+        // The queue is made on the first visit only, so each fragment keeps a single queue until
+        // onDestroy stops it.
         if (mQueue == null) {
             mQueue = Volley.newRequestQueue(activity);
         }
@@ -498,9 +498,6 @@ public class MainFragment2 extends Fragment {
         // onCreateView and the activity from setData to be set already.
         if (isVisibleToUser) {
             // 在这里加载数据。
-            if (mQueue == null) {
-                mQueue = Volley.newRequestQueue(getContext());
-            }
             initView(rootView);
             getSessionID();
         }
